@@ -1,0 +1,8 @@
+// Stand-in for the YouTube Android Player API, which no registry serves and which needs the
+// YouTube app on a device: the plain base activity that hosts a YouTubePlayerFragment.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}
