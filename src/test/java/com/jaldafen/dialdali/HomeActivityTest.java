@@ -2,51 +2,25 @@ package com.jaldafen.dialdali;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaldafen.dialdali.view.CategoryListFragment;
 import com.jaldafen.dialdali.view.NewsActivity;
 import com.jaldafen.dialdali.view.ProductSearchActivity;
 import com.jaldafen.dialdali.view.RateUsDialogue;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 public class HomeActivityTest extends AppTest {
-
-    private static HomeActivity launch() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("the categories", () -> texts(activity).contains("Electronics"));
-        return activity;
-    }
-
-    /** Opens the named category's merchant list over the grid. */
-    private static RecyclerView openCategory(HomeActivity activity, String name) throws Exception {
-        RecyclerView grid = activity.findViewById(R.id.rv_categories);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView title = grid.getChildAt(i).findViewById(R.id.categorytitle);
-            if (name.equals(title.getText().toString())) {
-                grid.getChildAt(i).performClick();
-            }
-        }
-        waitFor("the merchants", () -> texts(activity).size() > 0 && activity.findViewById(R.id.rv_merchants) != null
-                && ((RecyclerView) activity.findViewById(R.id.rv_merchants)).getChildCount() > 0);
-        return activity.findViewById(R.id.rv_merchants);
-    }
 
     @Test
     public void gridShowsTheBackendsCategories() throws Exception {
@@ -71,17 +45,7 @@ public class HomeActivityTest extends AppTest {
     public void callIconAsksForPermissionThenCalls() throws Exception {
         HomeActivity activity = launch();
         RecyclerView merchants = openCategory(activity, "Grocery");
-        View call = merchants.getChildAt(0).findViewById(R.id.iv_call);
-
-        call.performClick();
-        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertNotEquals(Intent.ACTION_CALL, shadowOf(activity).getNextStartedActivity().getAction());
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        call.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, intent.getAction());
-        assertEquals("tel:9800000001", intent.getDataString());
+        assertAsksForPermissionThenCalls(activity, merchants.getChildAt(0).findViewById(R.id.iv_call), "tel:9800000001");
     }
 
     private static Intent clickInRateUs(int id) throws Exception {
