@@ -83,6 +83,11 @@ public class VideoList extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<List<VideoItem>>() {
             @Override
             public void onResponse(Call<List<VideoItem>> call, Response<List<VideoItem>> response) {
+                // An error status gives no body; like an empty list, it ends the loading as a failure.
+                if (response.body() == null || response.body().isEmpty()) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.d(TAG, "Got response : " + response.body().get(0).getYoutubeLink());
                 videoItemList = response.body();
                 // Details requests start only after the link list is stored, because
@@ -91,6 +96,8 @@ public class VideoList extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<List<VideoItem>> call, Throwable t) {
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(VideoList.this, getString(R.string.youtubeApiError), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -124,6 +131,10 @@ public class VideoList extends AppCompatActivity {
                     loadingLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     VideoDetails result = response.body();
+                    if (result == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     videoDetailsList.add(result);
                     // A new adapter is set on each response and covers every item received so far.
                     VideoAdapter adapter = new VideoAdapter(getApplicationContext(), videoDetailsList, VideoList.this,

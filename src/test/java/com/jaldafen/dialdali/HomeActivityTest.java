@@ -39,6 +39,9 @@ public class HomeActivityTest extends AppTest {
         activity.onBackPressed();
         waitFor("the grid again", () -> activity.getSupportFragmentManager().findFragmentById(R.id.frag_display) == null);
         assertTrue(texts(activity).contains("Electronics"));
+
+        openCategory(activity, "Clothing");
+        assertTrue(texts(activity).contains("Style Point"));
     }
 
     @Test

@@ -16,8 +16,11 @@ import com.jaldafen.dialdali.view.VideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import stubserver.StubServer;
 
 public class VideoListTest extends AppTest {
 
@@ -42,6 +45,34 @@ public class VideoListTest extends AppTest {
 
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         waitFor("the loaded video", () -> texts(player).contains(id));
+    }
+
+    private static void assertLoadingEndsWithMessage() throws Exception {
+        VideoList activity = Robolectric.buildActivity(VideoList.class).setup().get();
+        waitFor("the end of loading", () -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.youtubeApiError), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void errorStatusAndFailureEndLoadingWithMessage() throws Exception {
+        for (String path : new String[] {"/videolinks", "/videos"}) {
+            server.createContext(path, exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            try {
+                assertLoadingEndsWithMessage();
+            } finally {
+                server.removeContext(path);
+            }
+        }
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        try {
+            assertLoadingEndsWithMessage();
+        } finally {
+            server = StubServer.start(port);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         holder.address.setText(data.getAddress());
         // fit() waits until the ImageView is measured and scales the image to its size.
-        Picasso.with(context).load(data.getImage1()).fit().into(holder.picture);
+        // Picasso rejects an empty path; a null one only clears the view.
+        Picasso.with(context).load(TextUtils.isEmpty(data.getImage1()) ? null : data.getImage1()).fit().into(holder.picture);
         holder.ivCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

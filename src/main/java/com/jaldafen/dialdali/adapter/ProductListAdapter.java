@@ -64,6 +64,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         if (!TextUtils.isEmpty(productModel.getImageUrl())) {
             Picasso.with(context).load(productModel.getImageUrl()).placeholder(R.drawable.default_img).error(R.drawable.default_img)
                     .resize(400, 600).into(productListViewHolder.productImage);
+        } else {
+            // Resets a recycled holder, so it does not keep or receive another product's picture.
+            Picasso.with(context).cancelRequest(productListViewHolder.productImage);
+            productListViewHolder.productImage.setImageResource(R.drawable.default_img);
         }
 
         // One flag for the whole adapter: all checkbox icons are shown or all hidden.

@@ -92,7 +92,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 // Shared-element transitions need API 21, so only from Lollipop up is the click
                 // handed to the callback. This intent is used only on older versions.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    callback.onClickVideoItem(videoViewHolder.viewLayout, videoDetailsList.get(i).getId(), videoDetailsList.get(i).getThumbnail(), videoViewHolder.thumbnail_img);
+                    callback.onClickVideoItem(videoViewHolder.viewLayout, videoDetailsList.get(i).getId(), videoDetailsList.get(i).toString(), videoViewHolder.thumbnail_img);
                 } else {
                     context.startActivity(intent);
                 }

@@ -1,6 +1,7 @@
 package com.jaldafen.dialdali.view;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,7 +19,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
         ImageView imageView = findViewById(R.id.iv_preview);
-        Picasso.with(this).load(getIntent().getStringExtra("Image_url"))
+        String url = getIntent().getStringExtra("Image_url");
+        // Picasso rejects an empty path; a null one shows the placeholder.
+        Picasso.with(this).load(TextUtils.isEmpty(url) ? null : url)
                 .placeholder(R.drawable.default_img).error(R.drawable.default_img).into(imageView);
     }
 }

@@ -46,6 +46,7 @@ public class ProductSearchActivity extends AppCompatActivity implements ProductL
     private Button btnShareItem;
     private TextView tvSelectItem;
     private boolean isSelectButtonClicked;
+    private Call<List<ProductModel>> searchCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,11 +150,16 @@ public class ProductSearchActivity extends AppCompatActivity implements ProductL
             progressBar.setVisibility(View.VISIBLE);
             ApiInterface apiInterface = AppUtil.getRetrofitObj().create(ApiInterface.class);
             Call<List<ProductModel>> call = apiInterface.globalSearchInProduct(query);
+            // Only the newest text's answer is shown: an older request still in flight is cancelled.
+            if (searchCall != null) {
+                searchCall.cancel();
+            }
+            searchCall = call;
             call.enqueue(new Callback<List<ProductModel>>() {
                 @Override
                 public void onResponse(Call<List<ProductModel>> call, Response<List<ProductModel>> response) {
-                    productList = response.body();
-                    if (productList != null && productList.size() > 0) {
+                    if (response.body() != null && response.body().size() > 0) {
+                        productList = response.body();
                         adapter.updateProductList(productList, isSelectButtonClicked);
                         recyclerView.setAdapter(adapter);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -166,6 +172,9 @@ public class ProductSearchActivity extends AppCompatActivity implements ProductL
 
                 @Override
                 public void onFailure(Call<List<ProductModel>> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     ivRefresh.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);

@@ -46,8 +46,11 @@ public class VideoActivity extends YouTubeBaseActivity {
         playerFragment.initialize(Constants.API_KEY_YOUTUBE, new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
-                // The extra is passed to loadVideo unchanged.
-                youTubePlayer.loadVideo(url);
+                // The extra is passed to loadVideo unchanged. A restored player keeps its video and
+                // position, so it is not loaded again.
+                if (!wasRestored) {
+                    youTubePlayer.loadVideo(url);
+                }
                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
             }
 

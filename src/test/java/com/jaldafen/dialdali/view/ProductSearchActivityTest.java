@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -46,6 +54,12 @@ public class ProductSearchActivityTest extends AppTest {
         assertFalse(shown(activity, R.id.product_recyclerview));
     }
 
+    private static int firstImageWidth(ProductSearchActivity activity) {
+        RecyclerView recyclerView = activity.findViewById(R.id.product_recyclerview);
+        ImageView image = recyclerView.getChildAt(0).findViewById(R.id.productImage);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+    }
+
     @Test
     public void searchNarrowsKeepsRowsOnNoMatchAndRetriesAfterFailure() throws Exception {
         ProductSearchActivity activity = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
@@ -55,10 +69,19 @@ public class ProductSearchActivityTest extends AppTest {
         search.setText("APPLE");
         waitFor("the matching product", () -> rows(activity) == 1);
         assertTrue(texts(activity).contains("Apples 1kg"));
+        waitFor("its image", () -> firstImageWidth(activity) == 400);
+
+        search.setText("charger");
+        waitFor("the product without image", () -> texts(activity).contains("Phone Charger"));
+        assertEquals(48, firstImageWidth(activity));
+        ((RecyclerView) activity.findViewById(R.id.product_recyclerview)).getChildAt(0).findViewById(R.id.productImage).performClick();
+        Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
 
         search.setText("no such thing");
         waitFor("no items toast", () -> "No items available!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(texts(activity).contains("Apples 1kg"));
+        assertTrue(texts(activity).contains("Phone Charger"));
+        activity.findViewById(R.id.tv_select_item).performClick();
+        assertEquals(1, rows(activity));
 
         int port = server.getAddress().getPort();
         server.stop(0);
@@ -73,6 +96,53 @@ public class ProductSearchActivityTest extends AppTest {
         activity.findViewById(R.id.iv_refresh).performClick();
         waitFor("the list again", () -> shown(activity, R.id.product_recyclerview) && rows(activity) == 5);
         assertFalse(shown(activity, R.id.iv_refresh));
+    }
+
+    @Test
+    public void lateAnswerForEarlierTextDoesNotReplaceNewerOne() throws Exception {
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        server.createContext("/search", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            boolean earlier = query.contains("APPLE");
+            if (earlier) {
+                arrived.countDown();
+            }
+            new Thread(() -> {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (earlier) {
+                        release.await();
+                    }
+                    byte[] body = ("[{\"productName\": \"" + query + "\"}]").getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                    out.write(body);
+                } catch (Exception e) {
+                    // The app dropped the request.
+                } finally {
+                    if (earlier) {
+                        answered.countDown();
+                    }
+                }
+            }).start();
+        });
+        try {
+            ProductSearchActivity activity = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+            EditText search = activity.findViewById(R.id.et_search);
+            search.setText("APPLE");
+            assertTrue(arrived.await(10, TimeUnit.SECONDS));
+            search.setText("charger");
+            waitFor("the newer answer", () -> texts(activity).contains("query=charger"));
+            release.countDown();
+            answered.await(10, TimeUnit.SECONDS);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(activity).contains("query=charger"));
+            assertFalse(texts(activity).contains("query=APPLE"));
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            server.removeContext("/search");
+        }
     }
 
     @Test
