@@ -45,6 +45,21 @@ public abstract class AppTest {
         }
     }
 
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Takes the steps with the stub server down, as without a network, then starts it again on its port. */
+    protected static void whileServerDown(Steps steps) throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        try {
+            steps.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
     protected static HomeActivity launch() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("the categories", () -> texts(activity).contains("Electronics"));

@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 public class VideoListTest extends AppTest {
 
     @Test
@@ -66,13 +64,7 @@ public class VideoListTest extends AppTest {
                 server.removeContext(path);
             }
         }
-        int port = server.getAddress().getPort();
-        server.stop(0);
-        try {
-            assertLoadingEndsWithMessage();
-        } finally {
-            server = StubServer.start(port);
-        }
+        whileServerDown(VideoListTest::assertLoadingEndsWithMessage);
     }
 
     @Test

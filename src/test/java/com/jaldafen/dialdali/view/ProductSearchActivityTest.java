@@ -29,8 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
-
 public class ProductSearchActivityTest extends AppTest {
 
     private static boolean shown(ProductSearchActivity activity, int id) {
@@ -83,16 +81,12 @@ public class ProductSearchActivityTest extends AppTest {
         activity.findViewById(R.id.tv_select_item).performClick();
         assertEquals(1, rows(activity));
 
-        int port = server.getAddress().getPort();
-        server.stop(0);
-        try {
+        whileServerDown(() -> {
             search.setText("");
             waitFor("failure toast", () -> shown(activity, R.id.iv_refresh));
             assertEquals("Something went wrong! Please try again later.", ShadowToast.getTextOfLatestToast());
             assertFalse(shown(activity, R.id.product_recyclerview));
-        } finally {
-            server = StubServer.start(port);
-        }
+        });
         activity.findViewById(R.id.iv_refresh).performClick();
         waitFor("the list again", () -> shown(activity, R.id.product_recyclerview) && rows(activity) == 5);
         assertFalse(shown(activity, R.id.iv_refresh));
