@@ -53,10 +53,8 @@ public class VideoList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        final LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(this);
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list stays hidden and the loading layout visible until the first details response
         // arrives and swaps them.
         recyclerView.setVisibility(View.GONE);

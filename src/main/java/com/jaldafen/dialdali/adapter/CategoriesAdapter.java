@@ -42,8 +42,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
         MyViewHolder(View view) {
             super(view);
             rowItem = view;
-            title = (TextView) view.findViewById(R.id.categorytitle);
-            ivCategoryImage = (ImageView) view.findViewById(R.id.iv_category_image);
+            title = view.findViewById(R.id.categorytitle);
+            ivCategoryImage = view.findViewById(R.id.iv_category_image);
             // The font is applied once per holder, not on each bind.
             title.setTypeface(UtilClass.setCustomFont(context));
         }
@@ -75,9 +75,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
                 Bundle bundle = new Bundle();
                 bundle.putString("title", category.getCategory_name());
                 categoryList.setArguments(bundle);
-                FragmentTransaction ft;
                 // Requires the context passed in to be a HomeActivity.
-                ft = ((HomeActivity)context).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = ((HomeActivity)context).getSupportFragmentManager().beginTransaction();
                 // add() puts the fragment on top of whatever is in frag_display. The back-stack
                 // entry lets back remove it again.
                 ft.add(R.id.frag_display, categoryList).addToBackStack(null);

@@ -113,12 +113,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         public CustomView(View itemView) {
             super(itemView);
             view=itemView;
-            name = (TextView) itemView.findViewById(R.id.tv_merchantName);
-            mobile = (TextView) itemView.findViewById(R.id.textView4);
+            name = itemView.findViewById(R.id.tv_merchantName);
+            mobile = itemView.findViewById(R.id.textView4);
 
-            address = (TextView) itemView.findViewById(R.id.tv_address);
-            picture = (ImageView) itemView.findViewById(R.id.imgvw);
-            ivCall=(ImageView)itemView.findViewById(R.id.iv_call);
+            address = itemView.findViewById(R.id.tv_address);
+            picture = itemView.findViewById(R.id.imgvw);
+            ivCall = itemView.findViewById(R.id.iv_call);
 
             name.setTypeface(UtilClass.setCustomFont(context));
             mobile.setTypeface(UtilClass.setCustomFont(context));

@@ -63,16 +63,16 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.CustomView> {
 
         TextView title;
         /**
-         * The layout's newsdesc view must be an ExpandableTextView, or the cast in the constructor
+         * The layout's newsdesc view must be an ExpandableTextView, or the lookup in the constructor
          * fails.
          */
         ExpandableTextView description;
         ImageView picture;
         CustomView(View itemView) {
             super(itemView);
-            title = (TextView)itemView.findViewById(R.id.newstitle);
-            description = (ExpandableTextView) itemView.findViewById(R.id.newsdesc);
-            picture = (ImageView) itemView.findViewById(R.id.newsimg);
+            title = itemView.findViewById(R.id.newstitle);
+            description = itemView.findViewById(R.id.newsdesc);
+            picture = itemView.findViewById(R.id.newsimg);
 
             title.setTypeface(UtilClass.setCustomFont(context));
             description.setTypeface(UtilClass.setCustomFont(context));

@@ -52,15 +52,15 @@ public class ProductSearchActivity extends AppCompatActivity implements ProductL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_search);
-        recyclerView = (RecyclerView) findViewById(R.id.product_recyclerview);
+        recyclerView = findViewById(R.id.product_recyclerview);
         // The adapter starts with the empty list and select mode off. It is filled once the first
         // response arrives.
         adapter = new ProductListAdapter(this, productList, isSelectButtonClicked);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        ivRefresh = (ImageView) findViewById(R.id.iv_refresh);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        tvSelectItem = (TextView) findViewById(R.id.tv_select_item);
-        btnShareItem = (Button) findViewById(R.id.btn_share_item);
+        progressBar = findViewById(R.id.progress_bar);
+        ivRefresh = findViewById(R.id.iv_refresh);
+        etSearch = findViewById(R.id.et_search);
+        tvSelectItem = findViewById(R.id.tv_select_item);
+        btnShareItem = findViewById(R.id.btn_share_item);
         recyclerView.setAdapter(adapter);
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
