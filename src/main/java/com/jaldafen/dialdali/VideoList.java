@@ -138,13 +138,13 @@ public class VideoList extends AppCompatActivity {
                     VideoAdapter adapter = new VideoAdapter(getApplicationContext(), videoDetailsList, VideoList.this,
                             new VideoAdapter.VideoItemClick() {
                                 @Override
-                                public void onClickVideoItem(View view, String url, String title, ImageView thumb) {
+                                public void onClickVideoItem(View view, String videoId, String title, ImageView thumb) {
                                     Intent intent = new Intent(getApplicationContext(), VideoActivity.class);
                                     // "thumbnail_img" is the shared-element name; the target
                                     // screen must use the same name for the transition to match.
                                     ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(VideoList.this, view, "thumbnail_img");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra(Constants.KEY_INTENT_URL, url);
+                                    intent.putExtra(Constants.KEY_INTENT_URL, videoId);
                                     thumb.invalidate();
                                     // The cast requires the thumbnail to hold a BitmapDrawable.
                                     BitmapDrawable drawable = (BitmapDrawable) thumb.getDrawable();

@@ -38,7 +38,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private VideoItemClick callback;
 
     public interface  VideoItemClick{
-        void onClickVideoItem(View view, String url, String title, ImageView thumb);
+        void onClickVideoItem(View view, String videoId, String title, ImageView thumb);
     }
 
     public VideoAdapter(Context context, List<VideoDetails> videoDetailsList, Activity activity, VideoItemClick callback){

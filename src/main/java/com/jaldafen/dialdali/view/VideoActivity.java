@@ -13,11 +13,11 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
 /**
- * Plays one YouTube video whose value arrives in the KEY_INTENT_URL extra.
+ * Plays one YouTube video whose id arrives in the KEY_INTENT_URL extra.
  */
 public class VideoActivity extends YouTubeBaseActivity {
 
-    private String url;
+    private String videoId;
     private String title;
 
     @Override
@@ -25,7 +25,7 @@ public class VideoActivity extends YouTubeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_screen);
 
-        url = getIntent().getStringExtra(Constants.KEY_INTENT_URL);
+        videoId = getIntent().getStringExtra(Constants.KEY_INTENT_URL);
         title = getIntent().getStringExtra(Constants.KEY_INTENT_TITLE);
 
         FragmentManager fragmentManager = getFragmentManager();
@@ -49,7 +49,7 @@ public class VideoActivity extends YouTubeBaseActivity {
                 // The extra is passed to loadVideo unchanged. A restored player keeps its video and
                 // position, so it is not loaded again.
                 if (!wasRestored) {
-                    youTubePlayer.loadVideo(url);
+                    youTubePlayer.loadVideo(videoId);
                 }
                 youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
             }
